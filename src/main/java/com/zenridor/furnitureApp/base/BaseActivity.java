@@ -87,6 +87,7 @@ public class BaseActivity extends SuperBaseActivity implements NetRequestListene
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         Log.d(TAG, "Max memory is " + maxMemory + "KB");
         initData();
+        initScreenObserver();
     }
 
     private void initData() {
@@ -186,6 +187,12 @@ public class BaseActivity extends SuperBaseActivity implements NetRequestListene
             cancelAlarmManager();
             setAlarmManager();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mScreenObserver.stopScreenStateUpdate();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zenridor.furnitureApp.base;
 
 public interface Constants {
-	String URL_HOST = "http://203.0.113.10/";
+	String URL_HOST = System.getProperty("furnitureApp.urlHost", "http://203.0.113.10/");
 	String URL_LONG_PREFIX = "jjcx/data/upload/";
 	/**
 	 * Built from URL_HOST, so changing the host also moves the sync endpoint.

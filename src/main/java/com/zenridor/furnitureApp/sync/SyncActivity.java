@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.zenridor.furnitureApp.R;
 import com.zenridor.furnitureApp.base.BaseActivity;
+import com.zenridor.furnitureApp.base.Constants;
 import com.zenridor.furnitureApp.domain.Photo;
 import com.zenridor.furnitureApp.domain.Photol;
 import com.zenridor.furnitureApp.domain.Post;
@@ -95,7 +96,7 @@ public class SyncActivity extends BaseActivity {
 			params.put("kstime", jsTime + "");
 		}
 
-		PaiPaiRequest.post(this, this, "syncRequest", "http://203.0.113.10/jjcx/index.php?g=Api", params, this, false);
+		PaiPaiRequest.post(this, this, "syncRequest", Constants.URL_SYNC, params, this, false);
 	}
 
 	private void netAvailable() {
@@ -553,7 +554,7 @@ public class SyncActivity extends BaseActivity {
 	 * Runs the task in the background; the dialog string id is not used.
 	 */
 	private void runAsyncWithDialog(final Runnable callback, int dialogStringId) {
-		new ModalDialogAsyncTask(dialogStringId).execute(callback);
+		new ModalDialogAsyncTask(dialogStringId).execute(new Runnable[] { callback });
 	}
 
 	/**

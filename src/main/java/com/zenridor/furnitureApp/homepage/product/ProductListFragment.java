@@ -155,8 +155,12 @@ public class ProductListFragment extends BaseFragment implements
 		}
 		PaiPaiLog.i(TAG, "productSize:" + products.size());
 		mGridView = (GridView) view.findViewById(R.id.asset_grid);
-		mGridView.setEmptyView(LayoutInflater.from(getActivity()).inflate(
-				R.layout.empty_view, null));
+		// The empty view goes beside the grid, in its FrameLayout, or it would never show.
+		ViewGroup gridParent = (ViewGroup) mGridView.getParent();
+		View emptyView = LayoutInflater.from(getActivity()).inflate(
+				R.layout.empty_view, gridParent, false);
+		gridParent.addView(emptyView);
+		mGridView.setEmptyView(emptyView);
 		mGridView.setOnItemClickListener(this);
 		mGridView.setNumColumns(2);
 		StickyGridHeadersProductListSimpleArrayAdapter adapter = new StickyGridHeadersProductListSimpleArrayAdapter<Post>(
