@@ -54,7 +54,7 @@ public class Photo extends BaseEntity {
 
 	@Override
 	public String toString() {
-		return "Photo{" +
+		return getClass().getSimpleName() + "{" +
 				"post_id=" + post_id +
 				", url='" + url + '\'' +
 				", imgState='" + imgState + '\'' +

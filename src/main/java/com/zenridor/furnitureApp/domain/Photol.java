@@ -1,63 +1,11 @@
 package com.zenridor.furnitureApp.domain;
 
-import com.zenridor.furnitureApp.base.BaseEntity;
-
-import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Table;
 
 /**
  * A picture of a product (post_id = Post.id), from the post's smeta "photol" list; the detail
- * page shows these in its list. Stored in table "photol", _id is the local key.
+ * page shows these in its list. Same fields as Photo, stored in table "photol".
  */
 @Table(name = "photol")
-public class Photol extends BaseEntity {
-	@Id(column = "_id")
-	private int _id;
-	private int post_id;
-	private String url;
-	private String imgState;
-
-	public int get_id() {
-		return _id;
-	}
-
-	public void set_id(int _id) {
-		this._id = _id;
-	}
-
-	public int getPost_id() {
-		return post_id;
-	}
-
-	public void setPost_id(int post_id) {
-		this.post_id = post_id;
-	}
-
-	/**
-	 * Returns url through getLongPicUrlWithHost, like Post.getThumb; toString prints the raw field.
-	 */
-	public String getUrl() {
-		return getLongPicUrlWithHost(url);
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
-	public String getImgState() {
-		return imgState;
-	}
-
-	public void setImgState(String imgState) {
-		this.imgState = imgState;
-	}
-
-	@Override
-	public String toString() {
-		return "Photol{" +
-				"post_id=" + post_id +
-				", url='" + url + '\'' +
-				", imgState='" + imgState + '\'' +
-				'}';
-	}
+public class Photol extends Photo {
 }
