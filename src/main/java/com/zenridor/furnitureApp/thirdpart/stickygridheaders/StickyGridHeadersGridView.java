@@ -188,6 +188,10 @@ public class StickyGridHeadersGridView extends GridView {
 
 		@Override
 		public long getItemId(int position) {
+			// GridView.setSelection asks for the id of position 0 even when there are no cells.
+			if (position >= mCells.size()) {
+				return INVALID_ROW_ID;
+			}
 			return kind(position) >= HEADER ? mAdapter.getHeaderId(adapterPosition(position))
 					: mAdapter.getItemId(adapterPosition(position));
 		}
