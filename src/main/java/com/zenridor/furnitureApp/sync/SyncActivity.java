@@ -78,6 +78,9 @@ public class SyncActivity extends BaseActivity {
 		this.setContentView(l);
 
 		netAvailable();
+		if (isFinishing()) {
+			return;
+		}
 
 		mDialogStringId = R.string.sync_dialog_msg;
 		// 下载数据

@@ -1,6 +1,7 @@
 package com.zenridor.furnitureApp.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
 import com.jd.paipai.core.db.CoreDB;
+import com.jd.paipai.core.network.FinalRequest;
 import com.zenridor.furnitureApp.TestServer;
 import com.zenridor.furnitureApp.domain.Photo;
 import com.zenridor.furnitureApp.domain.Photol;
@@ -85,11 +87,13 @@ public class SyncActivityTest {
 	@Test
 	public void noNetworkOpensHome() throws Exception {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		ActivityController<SyncActivity> sync = Robolectric.buildActivity(SyncActivity.class).setup();
+		ActivityController<SyncActivity> sync = Robolectric.buildActivity(SyncActivity.class).create();
 		assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
 		assertTrue(sync.get().isFinishing());
 		assertEquals(HomePageActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		sync.pause().stop().destroy();
+		// finishing in onCreate skips onPause, so a request sent now would open the home page a second time
+		assertFalse(FinalRequest.isRequestExist("syncRequest"));
+		sync.destroy();
 	}
 }
