@@ -78,9 +78,9 @@ public class ScreenActivty extends BaseActivity{
             viewPager.setInterval(2000);
             viewPager.setAutoScrollDurationFactor(3);
             viewPager.startAutoScroll();
+            autoScrollViewPager.setAdapter(adViewPagerAdapter);
             // start in the middle of the infinite range, aligned to the first slide
             viewPager.setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % adList.size());
-            autoScrollViewPager.setAdapter(adViewPagerAdapter);
         }
     }
 

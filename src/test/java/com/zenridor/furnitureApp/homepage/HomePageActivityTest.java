@@ -156,6 +156,7 @@ public class HomePageActivityTest {
 		ViewGroup dots = (ViewGroup) ((ViewGroup) pagerWithDots).getChildAt(1);
 		assertEquals(count, dots.getChildCount());
 		int page = pager.getCurrentItem();
+		assertEquals("starts mid-loop on the first picture", Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % count, page);
 		for (int step = 0; step <= count; step++) {
 			assertEquals(page + step, pager.getCurrentItem());
 			for (int i = 0; i < count; i++) {

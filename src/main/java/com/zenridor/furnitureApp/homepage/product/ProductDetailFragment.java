@@ -155,13 +155,13 @@ public class ProductDetailFragment extends BaseFragment {
 			viewPager.setInterval(2000);
 			viewPager.setAutoScrollDurationFactor(3);
 			viewPager.startAutoScroll();
+			autoScrollViewPager.setAdapter(adViewPagerAdapter);
 			// The pager starts near the middle of the int range so the user can swipe both ways.
 			// The start is rounded down to a multiple of the photo count so the first photo shows.
 			// With 2 photos: 1073741823 - 1 = 1073741822.
 			viewPager
 					.setCurrentItem(Integer.MAX_VALUE / 2
 							- Integer.MAX_VALUE / 2 % photos.size());
-			autoScrollViewPager.setAdapter(adViewPagerAdapter);
 		} else {
 			autoScrollViewPager.setVisibility(View.GONE);
 		}
