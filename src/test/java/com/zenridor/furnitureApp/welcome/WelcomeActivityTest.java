@@ -2,6 +2,7 @@ package com.zenridor.furnitureApp.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.paipai.core.util.CoreConstants;
@@ -79,6 +82,8 @@ public class WelcomeActivityTest {
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.lly_time).getVisibility());
 		List<String> shown = new ArrayList<>(Arrays.asList(text(time)));
 		controller.start().postCreate(null).resume().visible();
+		assertNotNull("welcome picture",
+				((BitmapDrawable) ((ImageView) welcome.findViewById(R.id.imageView)).getDrawable()).getBitmap());
 		while (!welcome.isFinishing() && SystemClock.elapsedRealtime() - start < 10000) {
 			if (!shown.get(shown.size() - 1).equals(text(time))) {
 				shown.add(text(time));
