@@ -276,12 +276,11 @@ public class CoreDB {
      */
     public static void replace(Object entity, String strWhere) {
         // Any non-empty match counts as existing. Both a null and an empty result lead to a save.
-        // The update call is not given strWhere.
         List list = getFinalDb().findAllByWhere(entity.getClass(), strWhere);
         if (list == null || list.isEmpty()) {
             getFinalDb().save(entity);
         } else {
-            getFinalDb().update(entity);
+            getFinalDb().update(entity, strWhere);
         }
     }
 

@@ -20,6 +20,7 @@ public class AjaxParamsCharset extends AjaxParams {
 	public AjaxParamsCharset(String charset) {
 		this.charset = charset;
 		if (TextUtils.isEmpty(this.charset)) {
+			this.charset = HTTP.UTF_8;
 		}
 	}
 

@@ -178,9 +178,9 @@ public class FinalRequest extends AjaxCallBack<String> {
 	public static void get(RequestController controller, String requestTag, String url, Header[] headers,
 						   AjaxParams params, NetRequestListener netRequestListener, String charSet) {
 		RequestAgent requestAgent = new RequestAgent(controller, requestTag, netRequestListener, charSet);
-		// With null params, the headers are not sent either, because get(url) takes none.
+		// With null params, only the headers are sent, without common parameters.
 		if (params == null) {
-			requestAgent.get(url);
+			requestAgent.get(url, headers);
 		} else {
 			requestAgent.get(url, headers, params);
 		}

@@ -167,6 +167,11 @@ public class RequestAgent extends AjaxCallBack<String> {
         finalHttp.get(this.url, this);
     }
 
+    public void get(String url, Header[] headers) {
+        this.url = url;
+        finalHttp.get(this.url, headers, null, this);
+    }
+
     public void get(String url, AjaxParams params) {
         this.url = url;
         initParams(params);

@@ -57,7 +57,7 @@ public class PaiPaiRequestTest {
 
 	/** J13: GET puts params and common params in the URL; POST sends a form, headers, appToken in the URL. */
 	@Test public void getAndPost() throws Exception {
-		Rec get = new Rec(), post = new Rec();
+		Rec get = new Rec(), post = new Rec(), traced = new Rec();
 		Map<String, String> q = new HashMap<String, String>();
 		q.put("q", "1");
 		PaiPaiRequest.get(app, null, "g", srv.url + "/json", q, get, false);
@@ -67,6 +67,13 @@ public class PaiPaiRequestTest {
 		Header[] heads = { new BasicHeader("X-Test", "yes") };
 		PaiPaiRequest.post(app, null, "p", srv.url + "/json", heads, form, null, post, false);
 		Rec.await(post);
+		q.clear();
+		q.put("q", "1");
+		PaiPaiRequest.get(app, null, "h", srv.url + "/json", new Header[] { new BasicHeader("X-Trace", "t-42") }, q, traced, false);
+		Rec.await(traced);
+		Srv.Req h = srv.req(2);
+		assertEquals("t-42", h.headers.getFirst("X-Trace"));
+		assertTrue(h.uri, h.uri.contains("q=1") && h.uri.contains("appToken=tk"));
 		assertEquals("[start, loading, success]", get.events.toString());
 		assertEquals(1, get.json.getInt("ok"));
 		Srv.Req g = srv.req(0), p = srv.req(1);
@@ -81,20 +88,25 @@ public class PaiPaiRequestTest {
 
 	/** J13 rules: a GBK form and answer; a plain body as {"data"}; 404 and a refused connection fail. */
 	@Test public void charsetPlainBodyAndFailures() throws Exception {
-		AjaxParams gbk = new AjaxParamsCharset("GBK");
+		AjaxParams gbk = new AjaxParamsCharset("GBK"), unnamed = new AjaxParamsCharset("");
 		gbk.put("name", "中文");
-		Rec r1 = new Rec(), r2 = new Rec(), r3 = new Rec(), r4 = new Rec();
+		unnamed.put("u", "中");
+		Rec r1 = new Rec(), r2 = new Rec(), r3 = new Rec(), r4 = new Rec(), r5 = new Rec();
 		PaiPaiRequest.post(app, null, "gbk", srv.url + "/gbk", "GBK", gbk, r1);
+		PaiPaiRequest.post(app, null, "utf", srv.url + "/json", unnamed, r5, false);
 		FinalRequest.post(null, "text", srv.url + "/text", r2);
 		FinalRequest.get(null, "404", srv.url + "/missing", r3);
 		ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
 		free.close();
 		FinalRequest.get(null, "refused", "http://127.0.0.1:" + free.getLocalPort() + "/json", r4);
-		Rec.await(r1, r2, r3, r4);
+		Rec.await(r1, r2, r3, r4, r5);
 		assertEquals("中文", r1.json.getString("name"));
+		assertEquals("[start, loading, success]", r5.events.toString());
 		for (Srv.Req r : srv.reqs) {
 			if (r.uri.startsWith("/gbk")) {
 				assertTrue(r.body, r.body.contains("name=%D6%D0%CE%C4"));
+			} else if (r.body.contains("u=")) {
+				assertTrue(r.body, r.body.contains("u=%E4%B8%AD"));
 			}
 		}
 		assertEquals("hello", r2.json.getString("data"));

@@ -64,10 +64,9 @@ public class CoreDBTest {
 		CoreDB.replace(c, 50);                      // no row 50: saved
 		c.setName("c2");
 		CoreDB.replace(c, 50);                      // row 50: updated
-		CoreDB.replace(term(4, "d", 4), " id=4 "); // no match: saved
+		CoreDB.replace(term(4, "d", 4), " id=4 ");  // no match: saved
+		CoreDB.replace(term(4, "d2", 4), " id=4 "); // match: the matching row updated
 		Term d = CoreDB.findAllByWhere(Term.class, " id=4 ").get(0);
-		d.setName("d2");
-		CoreDB.replace(d, " id=4 ");                // match: updated
 		assertEquals("[b2, c2, a, d2]", names(CoreDB.findAll(Term.class, " listorder asc ")));
 		assertEquals("[c2, a]", names(CoreDB.findAllByWhere(Term.class, " id in (1,3) ", " listorder asc ")));
 		assertEquals(4, CoreDB.findAll(Term.class).size());
