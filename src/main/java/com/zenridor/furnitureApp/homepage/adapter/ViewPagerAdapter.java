@@ -12,17 +12,22 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * The product's Photo pictures, one page each. When looping, the pages never end and page
- * position shows photo position % size.
+ * Pictures, one page each: the product's Photos here, the slides in ADViewPagerAdapter. When
+ * looping, the pages never end and page position shows item position % size.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 	private Context context;
-	private List<Photo> photos;
+	private List<?> items;
 	private boolean isInfiniteLoop;
 
-	public ViewPagerAdapter(Context context, List<Photo> photos) {
+	public ViewPagerAdapter(Context context, List<?> items) {
 		this.context = context;
-		this.photos = photos;
+		this.items = items;
+	}
+
+	/** The picture an item shows; items here are Photos. */
+	protected String getPictureUrl(Object item) {
+		return ((Photo) item).getUrl();
 	}
 
 	public void setInfiniteLoop(boolean isInfiniteLoop) {
@@ -31,7 +36,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return isInfiniteLoop ? Integer.MAX_VALUE : photos.size();
+		return isInfiniteLoop ? Integer.MAX_VALUE : items.size();
 	}
 
 	@Override
@@ -39,7 +44,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		ImageLoader.getInstance().displayImage(
-				photos.get(position % photos.size()).getUrl(), imageView);
+				getPictureUrl(items.get(position % items.size())), imageView);
 		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		return imageView;

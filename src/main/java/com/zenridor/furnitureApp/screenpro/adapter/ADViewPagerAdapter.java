@@ -1,57 +1,23 @@
 package com.zenridor.furnitureApp.screenpro.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.zenridor.furnitureApp.domain.Slide;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zenridor.furnitureApp.homepage.adapter.ViewPagerAdapter;
 
 import java.util.List;
 
 /**
- * The slides' pictures, one page each. When looping, the pages never end and page
- * position shows slide position % size.
+ * The slides' pictures, paged as ViewPagerAdapter pages the product's photos.
  */
-public class ADViewPagerAdapter extends PagerAdapter {
-	private Context context;
-	private List<Slide> slides;
-	private boolean isInfiniteLoop;
+public class ADViewPagerAdapter extends ViewPagerAdapter {
 
 	public ADViewPagerAdapter(Context context, List<Slide> slides) {
-		this.context = context;
-		this.slides = slides;
-	}
-
-	public void setInfiniteLoop(boolean isInfiniteLoop) {
-		this.isInfiniteLoop = isInfiniteLoop;
+		super(context, slides);
 	}
 
 	@Override
-	public int getCount() {
-		return isInfiniteLoop ? Integer.MAX_VALUE : slides.size();
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView imageView = new ImageView(context);
-		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ImageLoader.getInstance().displayImage(
-				slides.get(position % slides.size()).getSlide_pic(), imageView);
-		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT);
-		return imageView;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+	protected String getPictureUrl(Object item) {
+		return ((Slide) item).getSlide_pic();
 	}
 }
