@@ -1,11 +1,9 @@
 package com.jd.paipai.PaiPaiLibrary.network;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -19,6 +17,7 @@ import com.jd.paipai.core.util.PaiPaiLog;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
@@ -253,7 +252,7 @@ public class PaiPaiRequest extends FinalRequest {
     private static void get(Context context, RequestController requestController, String requestTag, String url, Map<String, String> params, NetRequestListener callBack, boolean showDialog, boolean willIgnoreCommonParams, String charSet) {
         // Only the key "appToken" goes into the URL. Every other param travels in AjaxParams. If
         // the URL ends with "?", only "appToken=value" is added. Otherwise "?appToken=value" is
-        // added.
+        // added, or "&appToken=value" after an existing query.
         AjaxParams ajaxParams = new AjaxParams();
         if (params != null && params.size() > 0) {
             for (String k : params.keySet()) {
@@ -261,7 +260,7 @@ public class PaiPaiRequest extends FinalRequest {
                     if (url.endsWith("?")) {
                         url += "appToken=" + params.get(k);
                     } else {
-                        url += "?appToken=" + params.get(k);
+                        url += (url.contains("?") ? "&" : "?") + "appToken=" + params.get(k);
                     }
                 } else {
                     ajaxParams.put(k, params.get(k));
@@ -590,14 +589,18 @@ public class PaiPaiRequest extends FinalRequest {
      * 判断是否是在前台
      */
     private static boolean isRunningForeground(Context context) {
-        // Foreground means the package of the top activity in the first running task equals this
-        // app's package. get(0) throws if getRunningTasks returns an empty list. Since API 21,
-        // getRunningTasks returns only the caller's own tasks.
+        // Foreground means this app's process is reported with foreground importance; no such
+        // process counts as not in the foreground.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
-        // An empty or null package name counts as not in the foreground.
-        return !TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName());
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (context.getPackageName().equals(process.processName)) {
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
     }
 
     private static String addCommonParams(String url, @NotNull AjaxParams params) {
@@ -609,11 +612,11 @@ public class PaiPaiRequest extends FinalRequest {
             for (String k : commanParams.keySet()) {
                 if (k.equals("appToken")) {
                     // If the URL ends with "?", only "appToken=value" is appended. Otherwise
-                    // "?appToken=value" is appended.
+                    // "?appToken=value" is appended, or "&appToken=value" after an existing query.
                     if (url.endsWith("?")) {
                         url += "appToken=" + commanParams.get(k);
                     } else {
-                        url += "?appToken=" + commanParams.get(k);
+                        url += (url.contains("?") ? "&" : "?") + "appToken=" + commanParams.get(k);
                     }
                 } else {
                     if (params != null) {

@@ -503,11 +503,9 @@ public class CoreDB {
 
 
     /**
-     * 未初始化时返回数据库名，否则返回finalDb的字符串描述
+     * 返回数据库名
      */
     public static String getDb_name() {
-        // Before initialization this returns the stored name. After that it returns
-        // finalDb.toString(), which is not necessarily the name.
-        return finalDb == null ? db_name : finalDb.toString();
+        return db_name;
     }
 }

@@ -1,7 +1,6 @@
 package com.jd.paipai.core.network;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -19,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
@@ -142,7 +142,7 @@ public class RequestAgent extends AjaxCallBack<String> {
                     if (url.endsWith("?")) {
                         url = url + "appToken=" + commonParams.get(key);
                     } else {
-                        url = url + "?appToken=" + commonParams.get(key);
+                        url = url + (url.contains("?") ? "&" : "?") + "appToken=" + commonParams.get(key);
                     }
                 } else {
                     params.put(key, commonParams.get(key));
@@ -415,14 +415,17 @@ public class RequestAgent extends AjaxCallBack<String> {
     }
 
     /**
-     * Compares the package of the most recent task's top activity with this app's package.
+     * Tells whether this app's process is reported with foreground importance.
      */
     private boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-        String currentPackageName = cn.getPackageName();
-        if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
-            return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (context.getPackageName().equals(process.processName)) {
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
         }
         return false;
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.jd.paipai.PaiPaiLibrary.R;
@@ -17,11 +19,13 @@ import com.jd.paipai.core.network.AjaxParamsCharset;
 import com.jd.paipai.core.network.FinalRequest;
 import com.jd.paipai.core.network.FinalRequestTest.Rec;
 import com.jd.paipai.core.network.FinalRequestTest.Srv;
+import com.jd.paipai.core.util.CoreConstants;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaiPaiRequestTest {
@@ -94,7 +99,7 @@ public class PaiPaiRequestTest {
 		Rec r1 = new Rec(), r2 = new Rec(), r3 = new Rec(), r4 = new Rec(), r5 = new Rec();
 		PaiPaiRequest.post(app, null, "gbk", srv.url + "/gbk", "GBK", gbk, r1);
 		PaiPaiRequest.post(app, null, "utf", srv.url + "/json", unnamed, r5, false);
-		FinalRequest.post(null, "text", srv.url + "/text", r2);
+		FinalRequest.post(null, "text", srv.url + "/text?x=1", r2);
 		FinalRequest.get(null, "404", srv.url + "/missing", r3);
 		ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
 		free.close();
@@ -105,6 +110,8 @@ public class PaiPaiRequestTest {
 		for (Srv.Req r : srv.reqs) {
 			if (r.uri.startsWith("/gbk")) {
 				assertTrue(r.body, r.body.contains("name=%D6%D0%CE%C4"));
+			} else if (r.uri.startsWith("/text")) {
+				assertEquals("/text?x=1&appToken=tk", r.uri);
 			} else if (r.body.contains("u=")) {
 				assertTrue(r.body, r.body.contains("u=%E4%B8%AD"));
 			}
@@ -148,6 +155,27 @@ public class PaiPaiRequestTest {
 		assertFalse(FinalRequest.isRequestExist("t") || FinalRequest.isRequestExist("mine"));
 	}
 
+	/** J13, J16 rule: an unknown host fails the request, with a toast only while the app's process is in the foreground. */
+	@Test public void unknownHostToastsOnlyInTheForeground() throws Exception {
+		CoreConstants.setHasShowNetError(false);
+		Rec fore = new Rec(), back = new Rec(), upload = new Rec();
+		FinalRequest.get(null, "fore", "http://nohost.invalid/json", fore);
+		Rec.await(fore);
+		assertEquals("[start, failed]", fore.events.toString());
+		assertEquals("您的手机网络不太顺畅哦～", ShadowToast.getTextOfLatestToast());
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+		CoreConstants.setHasShowNetError(false);
+		ShadowToast.reset();
+		FinalRequest.get(null, "back", "http://nohost.invalid/json", back);
+		PaiPaiRequest.upload(app, "up", "http://nohost.invalid/json", null, new AjaxParams(), null, upload, null, null);
+		Rec.await(back, upload);
+		assertEquals("[start, failed]", back.events.toString());
+		assertEquals("[start, failed]", upload.events.toString());
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
 	/** J16: upload sends a multipart body with the file and the fields; its dialog shows the message. */
 	@Test public void upload() throws Exception {
 		SuperBaseActivity act = Robolectric.buildActivity(SuperBaseActivity.class).setup().get();
@@ -157,14 +185,14 @@ public class PaiPaiRequestTest {
 		params.put("note", "hi");
 		params.put("file", f);
 		Rec r = new Rec();
-		PaiPaiRequest.upload(act, "u", srv.url + "/json", null, params, null, r, "上传中", "UTF-8");
+		PaiPaiRequest.upload(act, "u", srv.url + "/json?x=1", null, params, null, r, "上传中", "UTF-8");
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("上传中", ((TextView) d.findViewById(R.id.textView1)).getText().toString());
 		Rec.await(r);
 		assertEquals("[start, loading, success]", r.events.toString());
 		assertFalse(d.isShowing());
 		Srv.Req u = srv.req(0);
-		assertEquals("/json?appToken=tk", u.uri);
+		assertEquals("/json?x=1&appToken=tk", u.uri);
 		assertTrue(u.headers.getFirst("Content-Type").startsWith("multipart/form-data"));
 		assertTrue(u.body, u.body.contains("name=\"note\"") && u.body.contains("hi") && u.body.contains("name=\"file\"")
 				&& u.body.contains("file-content") && u.body.contains("ver"));
