@@ -9,10 +9,13 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.zenridor.furnitureApp.R;
+import com.zenridor.furnitureApp.service.TimeoutService;
 import com.zenridor.furnitureApp.utils.AndroidUtils;
 import com.jd.paipai.core.util.CoreLibrary;
 import com.jd.paipai.core.util.PaiPaiLog;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -27,6 +30,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Application entry point. Initialization runs only in the main process, or when the process name
@@ -104,15 +108,18 @@ public class PaipaiApplication extends Application {
 
     public void startService(){
         
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, TimeoutService.class);
         startService(intent);
     }
 
     /**
-     * Relies on self, which is null unless initAll() ran in this process.
+     * Ends this process; self, when initAll() ran in it, is told first.
      */
     public static void Exit() {
-        self.onTerminate();
+        if (self != null) {
+            self.onTerminate();
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**
@@ -137,8 +144,14 @@ public class PaipaiApplication extends Application {
                 "furniture/CACHE");
         PaiPaiLog.i("PaipaiApplication", "cacheDir::"+cacheDir);
         // The memory limit is 6 * 1024 * 1024 = 6,291,456 bytes and the disk limit is 200 * 1024 *
-        // 1024 = 209,715,200 bytes. Downloads time out after 5,000 ms to connect and 30,000 ms to
-        // read.
+        // 1024 = 209,715,200 bytes in at most 2000 files. Downloads time out after 5,000 ms to
+        // connect and 30,000 ms to read.
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiscCache(cacheDir, null, new HashCodeFileNameGenerator(), 200 * 1024 * 1024, 2000);
+        } catch (IOException e) {
+            diskCache = new UnlimitedDiscCache(cacheDir);
+        }
         ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(
                 getApplicationContext())
                 // max width, max height，即保存的每个缓存文件的最大长宽
@@ -151,8 +164,8 @@ public class PaipaiApplication extends Application {
                 // 内存缓存的最大值
                 .memoryCache(new LruMemoryCache(6 * 1024 * 1024)).memoryCacheSize(6 * 1024 * 1024)
                 .memoryCacheSizePercentage(20)
-                // 硬盘管理 使用未限制使用硬盘的管理器
-                .diskCache(new UnlimitedDiscCache(cacheDir))
+                // 硬盘管理 在缓存目录内限制大小和文件数
+                .diskCache(diskCache)
                 .diskCacheSize(200 * 1024 * 1024)
                 .diskCacheFileCount(2000)
                 // 设置缓存的文件名

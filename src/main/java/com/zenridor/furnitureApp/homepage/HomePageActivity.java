@@ -92,11 +92,17 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		case R.id.container_tab1: // 产品
 			container_tab2.setTextColor(Color.WHITE);
 			removeOtherFragment();
-			// The button's tag marks that this tab's fragment was already created; the first click
-			// creates and shows it, later clicks only hide one tab and show the other.
+			// The button's tag marks that this tab's fragment was already shown; the first click
+			// creates it (or takes the one restored after recreation) and shows it alone, later
+			// clicks only hide one tab and show the other.
 			if (container_tab1.getTag() == null) {
 				container_tab1.setTag("1");
-				productFragment = new ProductFragment();
+				if (productFragment == null) {
+					productFragment = new ProductFragment();
+				}
+				if (shopFragment != null) {
+					getSupportFragmentManager().beginTransaction().hide(shopFragment).commit();
+				}
 				showContent(productFragment);
 			} else {
 				switchContent(shopFragment, productFragment);
@@ -108,7 +114,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 			removeOtherFragment();
 			if (container_tab2.getTag() == null) {
 				container_tab2.setTag("2");
-				shopFragment = new ShopFragment();
+				if (shopFragment == null) {
+					shopFragment = new ShopFragment();
+				}
+				getSupportFragmentManager().beginTransaction().hide(productFragment).commit();
 				showContent(shopFragment);
 			} else {
 				switchContent(productFragment, shopFragment);
@@ -199,9 +208,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 	public void onFragmentAdded(String tag) {
 		PaiPaiLog.i("onFragment", "onFragmentAdded::"+tag);
 		// This callback can arrive before initView has assigned backBtn, so look the button up
-		// here.
+		// here. Fragments restored after recreation attach before setContentView, with no button
+		// yet; initView sets it up then.
 		if(backBtn==null){
 			backBtn = (Button)findViewById(R.id.back);
+		}
+		if(backBtn==null){
+			return;
 		}
 		// Back is shown only when a fragment other than the two tab roots is added.
 		if(!tag.equals(ProductFragment.TAG)&&!tag.equals(ShopFragment.TAG)){

@@ -30,6 +30,12 @@ public class ScreenActivty extends BaseActivity{
         initViewPager();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        autoScrollViewPager.getViewPager().stopAutoScroll();
+    }
+
     private void initViewPager() {
         View rootContainer = LayoutInflater.from(this).inflate(R.layout.activity_homepage_head_viewpager, null);
         setContentView(rootContainer);

@@ -116,7 +116,7 @@ public class SyncActivity extends BaseActivity {
 		if ("syncRequest".equals(requestTag) && (null != response)) {
 			PaiPaiLog.i("T_SYNC response ", "::" + response.toString());
 			final T_SYNC tSync = (T_SYNC) JsonTools.getCollFromJson(response.toString(), T_SYNC.class);
-			PaiPaiLog.i("T_SYNC", tSync.toString());
+			PaiPaiLog.i("T_SYNC", String.valueOf(tSync));
 			if (null != tSync) {
 
 				runAsyncWithDialog(new Runnable() {

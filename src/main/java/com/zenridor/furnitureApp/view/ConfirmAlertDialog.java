@@ -167,6 +167,7 @@ public class ConfirmAlertDialog extends Dialog {
         iv_logo = (ImageView) findViewById(R.id.iv_logo);
 
         if(resId!=-1){
+        	 iv_logo.setImageResource(resId);
         	 iv_logo.setVisibility(View.VISIBLE);
         }else{
         	iv_logo.setVisibility(View.GONE);
@@ -187,14 +188,15 @@ public class ConfirmAlertDialog extends Dialog {
         }
         tv_title = (TextView) findViewById(R.id.tv_title);
         messageView = (TextView) findViewById(R.id.textView1);
-        // Without a title the message is centred horizontally; with one, it is left-aligned.
+        // Without a title the message is centred horizontally; with one, it takes
+        // setMessageViewGravity's gravity, left by default.
         if (title == null || title.equals("")) {
             tv_title.setVisibility(View.GONE);
             messageView.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
             tv_title.setText(title);
             tv_title.setVisibility(View.VISIBLE);
-            messageView.setGravity(Gravity.LEFT);
+            messageView.setGravity(messageViewGravity);
         }
         
         // The message is rendered as HTML; if null or empty, the layout's own text stays.

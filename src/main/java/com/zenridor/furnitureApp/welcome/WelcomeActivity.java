@@ -163,6 +163,14 @@ public class WelcomeActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         // Back is consumed and asks for exit confirmation; other keys use default handling.

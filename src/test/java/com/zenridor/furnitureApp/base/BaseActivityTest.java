@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.zenridor.furnitureApp.app.PaipaiApplication;
 import com.zenridor.furnitureApp.service.TimeoutService;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J11: the timeout alarm of every BaseActivity (here the launcher's WelcomeActivity) and TimeoutService. */
@@ -73,11 +75,24 @@ public class BaseActivityTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(TimeoutService.class.getName(), started.getComponent().getClassName());
 		assertTrue(startTimeoutService(started));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test
-	public void serviceWithoutTimeoutActionOnlyStops() {
-		assertFalse(startTimeoutService(new Intent(app, TimeoutService.class)));
+	public void timeoutEndsTheProcessAlsoWhereInitWasSkipped() {
+		ReflectionHelpers.setStaticField(PaipaiApplication.class, "self", null);
+		Intent timeout = new Intent(app, TimeoutService.class).putExtra("action", "timeout");
+		Robolectric.buildService(TimeoutService.class, timeout).create().startCommand(0, 1);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void applicationsServiceWithoutTimeoutActionOnlyStops() {
+		((PaipaiApplication) app).startService();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(TimeoutService.class.getName(), started.getComponent().getClassName());
+		assertFalse(startTimeoutService(started));
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test

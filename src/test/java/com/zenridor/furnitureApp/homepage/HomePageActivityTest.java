@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.zenridor.furnitureApp.domain.Term;
 import com.zenridor.furnitureApp.homepage.product.ProductDetailFragment;
 import com.zenridor.furnitureApp.homepage.product.ProductFragment;
 import com.zenridor.furnitureApp.homepage.product.ProductListFragment;
+import com.zenridor.furnitureApp.homepage.shop.ShopFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +191,24 @@ public class HomePageActivityTest {
 		assertEquals("您确定要退出家具村App吗？", ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** One tab's fragment shows at a time, also after the activity is recreated on the shop tab. */
+	@Test
+	public void tabsShowOneFragmentAlsoAfterRecreation() {
+		ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class, home).setup();
+		controller.get().findViewById(R.id.container_tab2).performClick();
+		idle(100);
+		assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag(ProductFragment.TAG).isHidden());
+		controller.recreate();
+		idle(100);
+		FragmentManager fm = controller.get().getSupportFragmentManager();
+		int products = 0;
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof ProductFragment) products++;
+		}
+		assertEquals(1, products);
+		assertTrue(!fm.findFragmentByTag(ProductFragment.TAG).isHidden() && fm.findFragmentByTag(ShopFragment.TAG).isHidden());
 	}
 
 	/** A new parent starts a new row after a short one; taps past headers and fillers reach the right child. */

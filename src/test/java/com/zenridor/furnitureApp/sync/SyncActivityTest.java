@@ -24,6 +24,7 @@ import com.zenridor.furnitureApp.homepage.HomePageActivity;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,15 @@ public class SyncActivityTest {
 		} finally {
 			TestServer.start();
 		}
+	}
+
+	/** A reply that maps to no T_SYNC is passed over, without a crash. */
+	@Test
+	public void replyThatIsNoSyncIsPassedOver() throws Exception {
+		ActivityController<SyncActivity> sync = Robolectric.buildActivity(SyncActivity.class).create();
+		sync.get().requestDidSuccess("syncRequest", new JSONObject("{\"jstime\":\"soon\"}"));
+		assertFalse(sync.get().isFinishing());
+		sync.pause().stop().destroy();
 	}
 
 	@Test

@@ -20,11 +20,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.paipai.core.util.CoreConstants;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenridor.furnitureApp.R;
 import com.zenridor.furnitureApp.app.PaipaiApplication;
 import com.zenridor.furnitureApp.sync.SyncActivity;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J1 start, J2 skip, J3 leave (with the app's ConfirmAlertDialog). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,22 @@ public class WelcomeActivityTest {
 		assertEquals(5000, SystemClock.elapsedRealtime() - start, 200);
 		assertTrue(welcome.isFinishing());
 		assertSyncStartedOnce();
+	}
+
+	/** J1 rule: pictures are cached on disk at most 2000 files, the least recently used going first. */
+	@Test
+	public void diskCacheKeepsAtMost2000Pictures() throws Exception {
+		ImageLoader.getInstance().destroy();
+		ReflectionHelpers.callInstanceMethod(app, "initImageLoader");
+		DiskCache cache = ImageLoader.getInstance().getDiskCache();
+		for (int i = 0; i <= 2000; i++) {
+			cache.save("http://127.0.0.1/" + i + ".png", new ByteArrayInputStream(new byte[] {1}), null);
+		}
+		for (int i = 0; i < 100 && cache.getDirectory().list((dir, name) -> name.endsWith(".0")).length > 2000; i++) {
+			Thread.sleep(50);
+		}
+		assertNull(cache.get("http://127.0.0.1/0.png"));
+		assertNotNull(cache.get("http://127.0.0.1/2000.png"));
 	}
 
 	@Test

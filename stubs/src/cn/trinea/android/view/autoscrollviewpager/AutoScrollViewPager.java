@@ -59,6 +59,10 @@ public class AutoScrollViewPager extends ViewPager {
 		handler.postDelayed(scrollTask, interval);
 	}
 
+	public void stopAutoScroll() {
+		handler.removeCallbacks(scrollTask);
+	}
+
 	private static class FactorScroller extends Scroller {
 		private final double factor;
 

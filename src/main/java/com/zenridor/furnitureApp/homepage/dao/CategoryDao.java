@@ -28,7 +28,7 @@ public class CategoryDao extends BaseDao {
 		// becomes a new empty list.
 		List<Term> chosen = CoreDB.findAllByWhere(Term.class, StatusEnable
 				+ " and  parent=" + parentId, " listorder asc ");
-		PaiPaiLog.i("parent", chosen.toString());
+		PaiPaiLog.i("parent", String.valueOf(chosen));
 		if (chosen == null || chosen.isEmpty()) {
 			chosen = new ArrayList<Term>();
 		}

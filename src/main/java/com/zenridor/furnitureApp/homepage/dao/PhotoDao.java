@@ -17,7 +17,7 @@ public class PhotoDao extends BaseDao {
 	public static Photo findPhotoByProductId(int productId) {
 		List<Photo> chosen = CoreDB.findAllByWhere(Photo.class, "  post_id="
 				+ productId);
-		PaiPaiLog.i("PhotoDao", chosen.toString());
+		PaiPaiLog.i("PhotoDao", String.valueOf(chosen));
 		if (chosen == null || chosen.isEmpty()) {
 			return new Photo();
 		}

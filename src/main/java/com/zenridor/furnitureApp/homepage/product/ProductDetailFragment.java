@@ -206,6 +206,7 @@ public class ProductDetailFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		autoScrollViewPager.getViewPager().stopAutoScroll();
 		// Matches onFragmentAdded in onAttach.
 		mCallbacks.onFragmentDestroy(TAG);
 	}
