@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11: the timeout alarm of every BaseActivity (here the launcher's WelcomeActivity) and TimeoutService. */
+/** The timeout alarm of every BaseActivity (here the launcher's WelcomeActivity) and TimeoutService. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

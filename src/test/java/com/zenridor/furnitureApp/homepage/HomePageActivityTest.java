@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The product tab of the home page (J5-J8), on the catalogue the app's own sync stores. */
+/** The product tab of the home page, on the catalogue the app's own sync stores. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // tall enough that the detail's list rows are laid out too
 public class HomePageActivityTest {

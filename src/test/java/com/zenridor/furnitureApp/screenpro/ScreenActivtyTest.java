@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The screensaver (J10): five idle minutes on the home page open the slideshow of category-1 slides. */
+/** The screensaver: five idle minutes on the home page open the slideshow of category-1 slides. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenActivtyTest {
 	private HomePageActivity home;

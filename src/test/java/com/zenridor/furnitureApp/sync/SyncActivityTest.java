@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the sync against the stand-in, and its two failure paths. */
+/** The sync against the stand-in, and its two failure paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** J12: Test.main prints marketName decoded as GBK. */
+/** Test.main prints marketName decoded as GBK. */
 public class TestTest {
 
 	@org.junit.Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1 start, J2 skip, J3 leave (with the app's ConfirmAlertDialog). */
+/** The welcome screen: start, skip, and leave (with the app's ConfirmAlertDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -102,7 +102,7 @@ public class WelcomeActivityTest {
 		assertSyncStartedOnce();
 	}
 
-	/** J1 rule: pictures are cached on disk at most 2000 files, the least recently used going first. */
+	/** Pictures are cached on disk at most 2000 files, the least recently used going first. */
 	@Test
 	public void diskCacheKeepsAtMost2000Pictures() throws Exception {
 		ImageLoader.getInstance().destroy();

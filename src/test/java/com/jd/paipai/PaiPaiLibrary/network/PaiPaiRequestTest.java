@@ -60,7 +60,7 @@ public class PaiPaiRequestTest {
 		FinalRequest.clearParams();
 	}
 
-	/** J13: GET puts params and common params in the URL; POST sends a form, headers, appToken in the URL. */
+	/** GET puts params and common params in the URL; POST sends a form, headers, appToken in the URL. */
 	@Test public void getAndPost() throws Exception {
 		Rec get = new Rec(), post = new Rec(), traced = new Rec();
 		Map<String, String> q = new HashMap<String, String>();
@@ -91,7 +91,7 @@ public class PaiPaiRequestTest {
 		assertTrue(p.body, p.body.contains("a=%E4%B8%AD") && p.body.contains("ver=1") && !p.body.contains("appToken"));
 	}
 
-	/** J13 rules: a GBK form and answer; a plain body as {"data"}; 404 and a refused connection fail. */
+	/** A GBK form and answer; a plain body as {"data"}; 404 and a refused connection fail. */
 	@Test public void charsetPlainBodyAndFailures() throws Exception {
 		AjaxParams gbk = new AjaxParamsCharset("GBK"), unnamed = new AjaxParamsCharset("");
 		gbk.put("name", "中文");
@@ -122,7 +122,7 @@ public class PaiPaiRequestTest {
 		assertEquals("[start, failed]", r4.events.toString());
 	}
 
-	/** J13: with showDialog a CommonLoadingDialog shows while the request runs and is dismissed at its end. */
+	/** With showDialog a CommonLoadingDialog shows while the request runs and is dismissed at its end. */
 	@Test public void loadingDialog() throws Exception {
 		SuperBaseActivity act = Robolectric.buildActivity(SuperBaseActivity.class).setup().get();
 		Rec r = new Rec();
@@ -134,7 +134,7 @@ public class PaiPaiRequestTest {
 		assertFalse(d.isShowing());
 	}
 
-	/** J14: cancelling by tag, or by pausing the controlling activity, silences only those requests. */
+	/** Cancelling by tag, or by pausing the controlling activity, silences only those requests. */
 	@Test public void cancel() throws Exception {
 		ActivityController<SuperBaseActivity> ac = Robolectric.buildActivity(SuperBaseActivity.class).setup();
 		Rec byTag = new Rec(), mine = new Rec(), other = new Rec();
@@ -155,7 +155,7 @@ public class PaiPaiRequestTest {
 		assertFalse(FinalRequest.isRequestExist("t") || FinalRequest.isRequestExist("mine"));
 	}
 
-	/** J13, J16 rule: an unknown host fails the request, with a toast only while the app's process is in the foreground. */
+	/** An unknown host fails the request, with a toast only while the app's process is in the foreground. */
 	@Test public void unknownHostToastsOnlyInTheForeground() throws Exception {
 		CoreConstants.setHasShowNetError(false);
 		Rec fore = new Rec(), back = new Rec(), upload = new Rec();
@@ -176,7 +176,7 @@ public class PaiPaiRequestTest {
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
-	/** J16: upload sends a multipart body with the file and the fields; its dialog shows the message. */
+	/** Upload sends a multipart body with the file and the fields; its dialog shows the message. */
 	@Test public void upload() throws Exception {
 		SuperBaseActivity act = Robolectric.buildActivity(SuperBaseActivity.class).setup().get();
 		File f = File.createTempFile("upload", ".txt");

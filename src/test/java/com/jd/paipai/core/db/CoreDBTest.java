@@ -47,7 +47,7 @@ public class CoreDBTest {
 		return names.toString();
 	}
 
-	/** J18: the wrapper's calls on one database. */
+	/** The wrapper's calls on one database. */
 	@Test
 	public void localDb() {
 		CoreDB.init("j18.db");

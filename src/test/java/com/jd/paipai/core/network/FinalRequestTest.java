@@ -45,7 +45,7 @@ public class FinalRequestTest {
 		FinalRequest.getCookieStore().clear();
 	}
 
-	/** J15: a cookie the server sets is read back and sent again; saved login cookies go out as one header. */
+	/** A cookie the server sets is read back and sent again; saved login cookies go out as one header. */
 	@Test public void cookies() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN_INFO", Context.MODE_PRIVATE).edit()
 				.putString("login_cookies", "a=1,b=2").commit();
@@ -59,7 +59,7 @@ public class FinalRequestTest {
 		assertEquals("[a=1; b=2, sid=abc]", srv.req(1).headers.get("Cookie").toString());
 	}
 
-	/** J17: a download writes the body over the target; resuming a partial file asks for the rest only. */
+	/** A download writes the body over the target; resuming a partial file asks for the rest only. */
 	@Test public void download() throws Exception {
 		File whole = tmp.newFile(), part = tmp.newFile();
 		Files.write(whole.toPath(), "stale-content-longer".getBytes());
@@ -152,7 +152,7 @@ public class FinalRequestTest {
 		}
 
 		public void requestDidStart(String tag) { events.add("start"); }
-		public void requestLoading(long current, long total) { if (!events.contains("loading")) events.add("loading"); }
+		public void requestLoading(long total, long current) { if (!events.contains("loading")) events.add("loading"); }
 		public void requestDidSuccess(String tag, JSONObject json) { events.add("success"); this.json = json; }
 		public void requestDidFailed(String tag, Throwable ex, int code, String des) { events.add("failed"); this.code = code; }
 		public void requestDidCancel(String tag) { events.add("cancel"); }

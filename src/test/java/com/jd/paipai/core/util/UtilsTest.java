@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J19 helpers. */
+/** The library's helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

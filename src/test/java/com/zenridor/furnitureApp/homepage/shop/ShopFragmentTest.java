@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shop tab of the home page (J9); each sample slide is a plain 40x30 picture of its own colour. */
+/** The shop tab of the home page; each sample slide is a plain 40x30 picture of its own colour. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
 
