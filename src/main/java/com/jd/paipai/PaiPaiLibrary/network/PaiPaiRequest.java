@@ -518,7 +518,7 @@ public class PaiPaiRequest extends FinalRequest {
                         // null NetworkInfo counts as not connected.
                         if ((wifiNetInfo == null || !wifiNetInfo.isConnected()) && (mobNetInfo == null || !mobNetInfo.isConnected())) {
                             // 无可用网络
-                            errorNo = 99999;
+                            errorNo = NetRequestListener.ERROR_CODE_NO_NETWORK;
 
                             // The flag is set before the toast. While it stays true, later network
                             // failures from any request show no toast. Background failures neither
@@ -539,7 +539,7 @@ public class PaiPaiRequest extends FinalRequest {
                         }
                     }
 
-                    // The listener sees the errorNo after any change to 99999 above.
+                    // The listener sees the errorNo after any change to ERROR_CODE_NO_NETWORK above.
                     if (netRequestListener != null) {
                         netRequestListener.requestDidFailed(requestTag, t, errorNo, strMsg);
                     }

@@ -49,9 +49,9 @@ public class PaiPaiRequestCallBack implements NetRequestListener {
     }
 
     @Override
-    public void requestLoading(long current, long total) {
+    public void requestLoading(long total, long current) {
         if (listener != null) {
-            listener.requestLoading(current, total);
+            listener.requestLoading(total, current);
         }
     }
 

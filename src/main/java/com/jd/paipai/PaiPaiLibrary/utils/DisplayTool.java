@@ -71,7 +71,7 @@ public class DisplayTool {
 	public static int getDisplayWidth(int basicViewW, int basicScreenW,
 			int realScreenW) {
 		// Truncates: 100 at ratio 1.44 gives 144, and 101 gives 145.44, returned as 145.
-		return (int) ((float)basicViewW * DisplayTool.getScreenRatio(basicScreenW,
+		return (int) (basicViewW * DisplayTool.getScreenRatio(basicScreenW,
 				realScreenW));
 	}
 

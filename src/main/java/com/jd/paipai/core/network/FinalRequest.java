@@ -278,12 +278,12 @@ public class FinalRequest extends AjaxCallBack<String> {
 		// Snapshot the agents first. cancelRequestByRequestTag removes entries from requestQueue,
 		// which would break iteration over its live values view with a
 		// ConcurrentModificationException.
-		List<RequestAgent> tempHashMap = new ArrayList<RequestAgent>();
+		List<RequestAgent> agents = new ArrayList<RequestAgent>();
 		for (Iterator<RequestAgent> iterator = requestQueue.values().iterator(); iterator.hasNext();) {
 			RequestAgent requestAgent = iterator.next();
-			tempHashMap.add(requestAgent);
+			agents.add(requestAgent);
 		}
-		for (Iterator<RequestAgent> iterator = tempHashMap.iterator(); iterator.hasNext();) {
+		for (Iterator<RequestAgent> iterator = agents.iterator(); iterator.hasNext();) {
 			RequestAgent requestAgent = iterator.next();
 			if (requestAgent.belongsToController(controller)) {
 				cancelRequestByRequestTag(requestAgent.getRequestTag());

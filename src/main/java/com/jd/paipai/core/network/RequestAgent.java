@@ -396,7 +396,7 @@ public class RequestAgent extends AjaxCallBack<String> {
                             }
                         } else {
                             // 没有可用网络连接
-                            errorNo = 99999;
+                            errorNo = NetRequestListener.ERROR_CODE_NO_NETWORK;
                             if (isRunningForeground(CoreConstants.CONTEXT) && !CoreConstants.HAS_SHOW_NET_ERROR) {
                                 CoreConstants.setHasShowNetError(true);
                                 Toast.makeText(CoreConstants.CONTEXT, "您的手机网络不太顺畅哦～", Toast.LENGTH_SHORT).show();
@@ -405,7 +405,7 @@ public class RequestAgent extends AjaxCallBack<String> {
                     }
                 }
 
-                PaiPaiLog.d(TAG + "-requestTag: ***** "+requestTag+" *****","netRequestListener:\n" + (netRequestListener == null ? false : true));
+                PaiPaiLog.d(TAG + "-requestTag: ***** "+requestTag+" *****","netRequestListener:\n" + (netRequestListener != null));
                 if (netRequestListener != null) {
                     netRequestListener.requestDidFailed(requestTag, t, errorNo, strMsg);
                 }

@@ -48,10 +48,10 @@ public interface NetRequestListener {
     /**
      * 网络请求加载中，客户可以借此来管控加载的作用
      * 
-     * @param current
      * @param total
+     * @param current
      */
-    void requestLoading(long current, long total);
+    void requestLoading(long total, long current);
 
     /**
      * 网络请求取消
