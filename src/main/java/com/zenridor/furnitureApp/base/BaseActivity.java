@@ -108,14 +108,14 @@ public class BaseActivity extends SuperBaseActivity implements NetRequestListene
 
             @Override
             public void onScreenOn() {
-                if (!ScreenObserver.isApplicationBroughtToBackground((BaseActivity.this))) {
+                if (!ScreenObserver.isApplicationBroughtToBackground(BaseActivity.this)) {
                     cancelAlarmManager();
                 }
             }
 
             @Override
             public void onScreenOff() {
-                if (!ScreenObserver.isApplicationBroughtToBackground((BaseActivity.this))) {
+                if (!ScreenObserver.isApplicationBroughtToBackground(BaseActivity.this)) {
                     cancelAlarmManager();
                     setAlarmManager();
                 }
@@ -310,7 +310,7 @@ public class BaseActivity extends SuperBaseActivity implements NetRequestListene
     }
 
     @Override
-    public void requestDidStart(String reposeseCode) {
+    public void requestDidStart(String requestTag) {
 
     }
 
@@ -320,17 +320,17 @@ public class BaseActivity extends SuperBaseActivity implements NetRequestListene
     }
 
     @Override
-    public void requestDidSuccess(String reposeseCode, JSONObject response) {
+    public void requestDidSuccess(String requestTag, JSONObject response) {
 
     }
 
     @Override
-    public void requestDidFailed(String resposeseCode, Throwable error, int ccode, String strResp) {
+    public void requestDidFailed(String requestTag, Throwable error, int errorCode, String errorDes) {
 
     }
 
     @Override
-    public void requestDidCancel(String reposeseCode) {
+    public void requestDidCancel(String requestTag) {
 
     }
 

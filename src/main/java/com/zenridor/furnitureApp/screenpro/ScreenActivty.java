@@ -50,7 +50,7 @@ public class ScreenActivty extends BaseActivity{
     }
 
     private void assemData() {
-        if (null == adList || adList.isEmpty() == true) {
+        if (null == adList || adList.isEmpty()) {
             autoScrollViewPager.setVisibility(View.GONE);
             finish();
         } else {

@@ -71,11 +71,11 @@ public class SyncActivity extends BaseActivity {
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
 
 		isOnScreenProed = true;
-		LinearLayout l = new LinearLayout(this);
-		l.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		LinearLayout layout = new LinearLayout(this);
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		l.setBackgroundColor(Color.WHITE);
-		this.setContentView(l);
+		layout.setBackgroundColor(Color.WHITE);
+		this.setContentView(layout);
 
 		netAvailable();
 		if (isFinishing()) {
@@ -165,31 +165,31 @@ public class SyncActivity extends BaseActivity {
 		}
 		// posts
 		if (null != tSync.getPosts() && !tSync.getPosts().isEmpty()) {
-			for (Post bt : tSync.getPosts()) {
-				Smeta s = (Smeta) JsonTools.getCollFromJson(bt.getSmeta(), Smeta.class);
-				if (s != null) {
-					CoreDB.deleteByWhere(Photo.class, " post_id=" + sqlValue(bt.getId()));
-					CoreDB.deleteByWhere(Photol.class, " post_id=" + sqlValue(bt.getId()));
+			for (Post post : tSync.getPosts()) {
+				Smeta smeta = (Smeta) JsonTools.getCollFromJson(post.getSmeta(), Smeta.class);
+				if (smeta != null) {
+					CoreDB.deleteByWhere(Photo.class, " post_id=" + sqlValue(post.getId()));
+					CoreDB.deleteByWhere(Photol.class, " post_id=" + sqlValue(post.getId()));
 					// post
-					bt.setThumb(s.getThumb());
+					post.setThumb(smeta.getThumb());
 					// photo
-					List<Photo> photo = s.getPhoto();
-					if (null != photo && !photo.isEmpty()) {
-						for (Photo photo2 : photo) {
-							photo2.setPost_id(bt.getId());
-							CoreDB.save(photo2);
+					List<Photo> photos = smeta.getPhoto();
+					if (null != photos && !photos.isEmpty()) {
+						for (Photo photo : photos) {
+							photo.setPost_id(post.getId());
+							CoreDB.save(photo);
 						}
 					}
 					// photol
-					List<Photol> photol = s.getPhotol();
-					if (null != photol && !photol.isEmpty()) {
-						for (Photol photol2 : photol) {
-							photol2.setPost_id(bt.getId());
-							CoreDB.save(photol2);
+					List<Photol> photols = smeta.getPhotol();
+					if (null != photols && !photols.isEmpty()) {
+						for (Photol photol : photols) {
+							photol.setPost_id(post.getId());
+							CoreDB.save(photol);
 						}
 					}
 				}
-				CoreDB.replace(bt, " id=" + sqlValue(bt.getId()));
+				CoreDB.replace(post, " id=" + sqlValue(post.getId()));
 			}
 		}
 
@@ -225,31 +225,31 @@ public class SyncActivity extends BaseActivity {
 			CoreDB.deleteAll(Photo.class);
 			CoreDB.deleteAll(Photol.class);
 			CoreDB.deleteAll(Post.class);
-			for (Post bt : tSync.getPosts()) {
-				Smeta s = (Smeta) JsonTools.getCollFromJson(bt.getSmeta(), Smeta.class);
-				if (s != null) {
+			for (Post post : tSync.getPosts()) {
+				Smeta smeta = (Smeta) JsonTools.getCollFromJson(post.getSmeta(), Smeta.class);
+				if (smeta != null) {
 					// post
-					bt.setThumb(s.getThumb());
+					post.setThumb(smeta.getThumb());
 					// photo
-					List<Photo> photo = s.getPhoto();
-					if (null != photo && !photo.isEmpty()) {
-						for (Photo photo2 : photo) {
-							photo2.setPost_id(bt.getId());
-							CoreDB.save(photo2);
+					List<Photo> photos = smeta.getPhoto();
+					if (null != photos && !photos.isEmpty()) {
+						for (Photo photo : photos) {
+							photo.setPost_id(post.getId());
+							CoreDB.save(photo);
 							Log.d(TAG, "initTestDataphoto");
 						}
 					}
 					// photol
-					List<Photol> photol = s.getPhotol();
-					if (null != photol && !photol.isEmpty()) {
-						for (Photol photol2 : photol) {
-							photol2.setPost_id(bt.getId());
-							CoreDB.save(photol2);
+					List<Photol> photols = smeta.getPhotol();
+					if (null != photols && !photols.isEmpty()) {
+						for (Photol photol : photols) {
+							photol.setPost_id(post.getId());
+							CoreDB.save(photol);
 							Log.d(TAG, "initTestDataphotol");
 						}
 					}
 				}
-				CoreDB.save(bt);
+				CoreDB.save(post);
 			}
 		}
 	}
@@ -258,13 +258,13 @@ public class SyncActivity extends BaseActivity {
 	 * Replaces each entity in the database by its id.
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private <T> void saveSycnList(List<T> o) {
-		if (null != o && !o.isEmpty()) {
-			for (T t : o) {
+	private <T> void saveSycnList(List<T> list) {
+		if (null != list && !list.isEmpty()) {
+			for (T t : list) {
 				TableInfo table = TableInfo.get(t.getClass());
 				@SuppressWarnings("static-access")
-				Object h = table.getId().getValue(t);
-				CoreDB.replace(t, " id=" + sqlValue(h));
+				Object id = table.getId().getValue(t);
+				CoreDB.replace(t, " id=" + sqlValue(id));
 			}
 		}
 	}
@@ -341,13 +341,13 @@ public class SyncActivity extends BaseActivity {
 		}
 		PaiPaiLog.i(TAG, " 3 i " + i);
 
-		List<Term> photos = CoreDB.findAllByWhere(Term.class, " imgState is null ");
-		PaiPaiLog.i(TAG, " photos " + photos.toString());
-		if (null != photos && !photos.isEmpty()) {
-			i += photos.size();
+		List<Term> terms = CoreDB.findAllByWhere(Term.class, " imgState is null ");
+		PaiPaiLog.i(TAG, " photos " + terms.toString());
+		if (null != terms && !terms.isEmpty()) {
+			i += terms.size();
 			PaiPaiLog.i(TAG, " 4 i " + i);
-			for (Term photo : photos) {
-				ImageLoader.getInstance().loadImage(photo.getImg(), new ImageLoadingListener() {
+			for (Term term : terms) {
+				ImageLoader.getInstance().loadImage(term.getImg(), new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -368,8 +368,8 @@ public class SyncActivity extends BaseActivity {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						PaiPaiLog.i(TAG, "onLoadingComplete  ");
-						photo.setImgState("1");
-						CoreDB.update(photo);
+						term.setImgState("1");
+						CoreDB.update(term);
 						i--;
 						if (i == 0) {
 							sp.edit().putBoolean("imgLoadFinished", true).commit();// 下载完成
@@ -380,8 +380,8 @@ public class SyncActivity extends BaseActivity {
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
 						PaiPaiLog.i(TAG, "onLoadingCancelled  ");
-						photo.setImgState("1");
-						CoreDB.update(photo);
+						term.setImgState("1");
+						CoreDB.update(term);
 						i--;
 						if (i == 0) {
 							sp.edit().putBoolean("imgLoadFinished", true).commit();// 下载完成
@@ -397,8 +397,8 @@ public class SyncActivity extends BaseActivity {
 		if (null != postList && !postList.isEmpty()) {
 			i += postList.size();
 			PaiPaiLog.i(TAG, " 4 i " + i);
-			for (Post photo : postList) {
-				ImageLoader.getInstance().loadImage(photo.getThumb(), new ImageLoadingListener() {
+			for (Post post : postList) {
+				ImageLoader.getInstance().loadImage(post.getThumb(), new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -419,8 +419,8 @@ public class SyncActivity extends BaseActivity {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						PaiPaiLog.i(TAG, "onLoadingComplete  ");
-						photo.setImgState("1");
-						CoreDB.update(photo);
+						post.setImgState("1");
+						CoreDB.update(post);
 						i--;
 						if (i == 0) {
 							sp.edit().putBoolean("imgLoadFinished", true).commit();// 下载完成
@@ -431,8 +431,8 @@ public class SyncActivity extends BaseActivity {
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
 						PaiPaiLog.i(TAG, "onLoadingCancelled  ");
-						photo.setImgState("1");
-						CoreDB.update(photo);
+						post.setImgState("1");
+						CoreDB.update(post);
 						i--;
 						if (i == 0) {
 							sp.edit().putBoolean("imgLoadFinished", true).commit();// 下载完成

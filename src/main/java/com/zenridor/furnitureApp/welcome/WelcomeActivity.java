@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity{
 
                 // Cleared when exit is confirmed from the back dialog, so finishing then does not
                 // open the sync screen.
-                if (isIntoGuideActivity == true) {
+                if (isIntoGuideActivity) {
                     goNext();
                 }
 
@@ -135,7 +135,7 @@ public class WelcomeActivity extends BaseActivity{
      * 开始计时器
      */
     private void startChronometer() {
-        if (isShowChronometer == true) {
+        if (isShowChronometer) {
             lly_time.setVisibility(View.VISIBLE);
         } else {
             totalTime = 1 * 1000;

@@ -53,9 +53,8 @@ public class ProductDetailFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_product_detail, container,
+		return inflater.inflate(R.layout.fragment_product_detail, container,
 				false);
-		return v;
 	}
 
 	@Override
@@ -141,8 +140,8 @@ public class ProductDetailFragment extends BaseFragment {
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 						}
 
 						@Override

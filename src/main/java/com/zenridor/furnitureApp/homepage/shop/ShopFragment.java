@@ -148,9 +148,8 @@ public class ShopFragment extends BaseFragment implements CompoundButton.OnCheck
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     if (loadedImage.getWidth() > 0){
-                        Bitmap BitmapOrg = loadedImage;
-                        int width = BitmapOrg.getWidth();
-                        int height = BitmapOrg.getHeight();
+                        int width = loadedImage.getWidth();
+                        int height = loadedImage.getHeight();
                         // These params only apply while the image's parent is a LinearLayout.
                         // MATCH_PARENT is overwritten just below.
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
